@@ -61,7 +61,7 @@ public class MaJiaMainActivity extends AppCompatActivity {
                 .readTimeout(5, TimeUnit.SECONDS)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:1337/Oldimages/1")
+                .url(SPUtil.get("PRICE_SERVER", "http://203.0.113.10:1337") + "/Oldimages/1")
                 .build();
         final Call call = okHttpClient.newCall(request);
         new Thread() {

@@ -104,6 +104,13 @@ public class MainActivity extends AppCompatActivity {
                         queryUser(userInfoBean);
                     }
                 });
+        // LoginTools posts 10070 when WeChat's answer could not be turned into a user.
+        RxBus.getDefault().toObservable(10070, String.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(message -> {
+                    promptDialog.dismiss();
+                    ToastUtil.shortShow(MainActivity.this, message);
+                });
     }
     private void queryUser(final WXUserInfoBean userInfoBean) {
         BmobQuery<UserInfo> query = new BmobQuery<UserInfo>();
@@ -200,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
                 .readTimeout(5, TimeUnit.SECONDS)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:1337/Oldimages/1")
+                .url(SPUtil.get("PRICE_SERVER", "http://203.0.113.10:1337") + "/Oldimages/1")
                 .build();
         final Call call = okHttpClient.newCall(request);
         new Thread() {

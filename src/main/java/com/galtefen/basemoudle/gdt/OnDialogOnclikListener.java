@@ -1,0 +1,5 @@
+package com.galtefen.basemoudle.gdt;
+
+public interface OnDialogOnclikListener {
+    void confirm();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Bmob cloud data SDK: query callback.
+package cn.bmob.v3.listener;
+
+import cn.bmob.v3.exception.BmobException;
+import java.util.List;
+
+public abstract class FindListener<T> {
+    public abstract void done(List<T> list, BmobException e);
+}
