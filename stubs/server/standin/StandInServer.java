@@ -8,6 +8,7 @@ package standin;
 
 import com.galtefen.basemoudle.util.SPUtil;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,7 +38,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 public class StandInServer {
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final List<String> BAIDU_APIS = List.of("colourize", "dehaze", "contrast_enhance",
             "image_definition_enhance", "style_trans", "stretch_restore", "image_quality_enhance");
     private static final Map<String, String> ALI_ACTIONS = Map.of("SegmentBody", "imageseg", "FaceBeauty", "facebody",
