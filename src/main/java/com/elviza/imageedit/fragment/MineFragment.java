@@ -57,9 +57,6 @@ public class MineFragment extends BaseFragment {
     }
 
     private void refresh() {
-        if (tv_nickname == null) {
-            return;
-        }
         UserInfo userInfo = UserUtil.getUserInfo();
         tv_nickname.setText(userInfo == null ? "微信登录" : userInfo.getNickName());
         tv_gold.setText("金豆：" + UserUtil.getGetNewGoldNum());
