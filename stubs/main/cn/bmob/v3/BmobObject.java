@@ -25,10 +25,6 @@ public class BmobObject {
         return objectId;
     }
 
-    public void setObjectId(String objectId) {
-        this.objectId = objectId;
-    }
-
     /** The rows of a table, seeded on first access from the resource /bmob/<table>.json if present. */
     static synchronized List<JsonObject> table(String name) {
         List<JsonObject> rows = TABLES.get(name);

@@ -2,10 +2,10 @@
 package com.qq.e.ads.banner2;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.qq.e.comm.util.AdPlaceholder;
 
 public class UnifiedBannerView extends FrameLayout {
     private final UnifiedBannerADListener listener;
@@ -16,11 +16,7 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        TextView v = new TextView(getContext());
-        v.setText("广告");
-        v.setTextColor(Color.WHITE);
-        v.setGravity(Gravity.CENTER);
-        v.setBackgroundColor(0xFF1E5AA8);
+        TextView v = AdPlaceholder.create(getContext(), 0xFF1E5AA8);
         addView(v, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (50 * getResources().getDisplayMetrics().density)));
         listener.onADReceive();
         listener.onADExposure();

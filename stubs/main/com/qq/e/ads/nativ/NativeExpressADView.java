@@ -2,10 +2,10 @@
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.qq.e.comm.util.AdPlaceholder;
 
 public class NativeExpressADView extends FrameLayout {
     private final NativeExpressADListener listener;
@@ -16,11 +16,7 @@ public class NativeExpressADView extends FrameLayout {
     }
 
     public void render() {
-        TextView v = new TextView(getContext());
-        v.setText("广告");
-        v.setTextColor(Color.WHITE);
-        v.setGravity(Gravity.CENTER);
-        v.setBackgroundColor(0xFF6A1B9A);
+        TextView v = AdPlaceholder.create(getContext(), 0xFF6A1B9A);
         addView(v, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (120 * getResources().getDisplayMetrics().density)));
         listener.onRenderSuccess(this);
     }

@@ -2,13 +2,13 @@
 package com.qq.e.ads.splash;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.qq.e.comm.util.AdPlaceholder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,11 +20,7 @@ public class SplashAD {
     }
 
     public void fetchAndShowIn(ViewGroup container) {
-        TextView v = new TextView(container.getContext());
-        v.setText("广告");
-        v.setTextColor(Color.WHITE);
-        v.setGravity(Gravity.CENTER);
-        v.setBackgroundColor(0xFF2E7D32);
+        TextView v = AdPlaceholder.create(container.getContext(), 0xFF2E7D32);
         container.addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onADLoaded(SystemClock.elapsedRealtime() + 30 * 60 * 1000L);
         listener.onADPresent();
