@@ -83,17 +83,27 @@ public class HomeTilesTest extends AppTestBase {
     }
 
     @Test
-    public void draggingTheHandleMovesTheSplit() {
-        ImageDemoShowActivity demo = demo(1);
+    public void draggingTheHandleMovesTheSplitAndBothStayAfterATagTap() {
+        ImageDemoShowActivity demo = demo(4);
         DragView handle = demo.findViewById(R.id.dragview);
-        int startLeft = handle.getLeft();
+        View before = demo.findViewById(R.id.rl_before);
+        float startLeft = handle.getX();
         long t = SystemClock.uptimeMillis();
         handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
-        handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200, 100, 0));
-        assertEquals(startLeft - 100, handle.getLeft());
-        assertEquals(handle.getLeft() + DensityUtil.dp2px(13), demo.findViewById(R.id.rl_before).getRight());
+        for (float x = 252.5f; x >= 110; x -= 47.5f) {
+            handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 100, 0));
+        }
+        assertEquals(startLeft - 190, handle.getX(), 0);
+        assertEquals(Math.round(handle.getX()) + DensityUtil.dp2px(13), before.getRight());
+
+        ((TagFlowLayout) demo.findViewById(R.id.id_flowlayout)).getChildAt(7).performClick();
+        demo.findViewById(R.id.image_after).requestLayout();
+        idle(600);
+        assertEquals(startLeft - 190, handle.getX(), 0);
+        assertEquals(Math.round(handle.getX()) + DensityUtil.dp2px(13), before.getRight());
+
         handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, -5000, 100, 0));
-        assertEquals(0, handle.getLeft());
+        assertEquals(0, handle.getX(), 0);
     }
 
     @Test

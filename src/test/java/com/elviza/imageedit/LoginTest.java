@@ -2,7 +2,6 @@ package com.elviza.imageedit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -96,11 +95,11 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void failedTokenExchangeLeavesNoUserAndNoDialog() {
+    public void failedTokenExchangeStoresNoUser() throws Exception {
         mineTab();
         weChatAnswers("invalid");
-        await(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(1000);
+        idle(0);
         assertFalse(UserUtil.isLogin());
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 }

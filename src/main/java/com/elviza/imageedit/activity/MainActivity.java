@@ -104,13 +104,6 @@ public class MainActivity extends AppCompatActivity {
                         queryUser(userInfoBean);
                     }
                 });
-        // LoginTools posts 10070 when WeChat's answer could not be turned into a user.
-        RxBus.getDefault().toObservable(10070, String.class)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(message -> {
-                    promptDialog.dismiss();
-                    ToastUtil.shortShow(MainActivity.this, message);
-                });
     }
     private void queryUser(final WXUserInfoBean userInfoBean) {
         BmobQuery<UserInfo> query = new BmobQuery<UserInfo>();

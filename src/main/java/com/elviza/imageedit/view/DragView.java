@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * The before/after split handle: it follows the finger sideways inside its parent and reports
- * its new left edge.
+ * its new left edge. It moves by translation, so a layout pass keeps it where it was dragged.
  */
 public class DragView extends View {
     private OnMovePaddingLeftListener listener;
@@ -29,10 +29,9 @@ public class DragView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int maxLeft = ((View) getParent()).getWidth() - getWidth();
-            int left = Math.max(0, Math.min(maxLeft, getLeft() + (int) (event.getRawX() - lastX)));
-            offsetLeftAndRight(left - getLeft());
+            setX(Math.max(0, Math.min(maxLeft, getX() + event.getRawX() - lastX)));
             if (listener != null) {
-                listener.onMove(left);
+                listener.onMove(Math.round(getX()));
             }
         }
         lastX = event.getRawX();

@@ -15,7 +15,7 @@ import okhttp3.Request;
 
 /**
  * WeChat login: the auth request to WeChat, then OAuth code -> access_token -> user info.
- * Posts the WXUserInfoBean on RxBus 10068, or "登录失败" on 10070.
+ * Posts the WXUserInfoBean on RxBus 10068; a failure is only logged.
  */
 public class LoginTools {
     private static final String WX_APP_SECRET = "YOUR_WX_APP_SECRET";
@@ -39,7 +39,6 @@ public class LoginTools {
                 RxBus.getDefault().post(10068, new Gson().fromJson(user, WXUserInfoBean.class));
             } catch (Exception e) {
                 e.printStackTrace();
-                RxBus.getDefault().post(10070, "登录失败");
             }
         }).start();
     }
