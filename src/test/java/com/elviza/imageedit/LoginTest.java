@@ -2,6 +2,7 @@ package com.elviza.imageedit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +13,8 @@ import com.galtefen.basemoudle.bmobdata.UserInfo;
 import com.galtefen.basemoudle.util.MyUtil;
 import com.galtefen.basemoudle.util.SPUtil;
 import com.galtefen.basemoudle.util.UserUtil;
+import com.galtefen.basemoudle.wxlogin.WXUserInfoBean;
+import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -100,6 +103,21 @@ public class LoginTest extends AppTestBase {
         weChatAnswers("invalid");
         Thread.sleep(1000);
         idle(0);
+        assertFalse(UserUtil.isLogin());
+    }
+
+    @Test
+    public void failedUpdateOfTheStoredUserEndsTheLoadingWithAnError() {
+        MainActivity main = mineTab();
+        weChatAnswers("invalid");
+        idle(0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        WXUserInfoBean answer = new WXUserInfoBean();
+        answer.unionid = "gone-user";
+        main.updateUser(answer, new Gson().fromJson("{\"objectId\":\"gone\"}", UserInfo.class));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertFalse(UserUtil.isLogin());
     }
 }

@@ -19,6 +19,7 @@ import com.galtefen.basemoudle.util.LOG;
 import com.galtefen.basemoudle.util.MyUtil;
 import com.galtefen.basemoudle.util.SPUtil;
 import com.galtefen.basemoudle.util.Titlebar;
+import com.galtefen.basemoudle.util.ToastUtil;
 import com.galtefen.basemoudle.util.UserUtil;
 import com.galtefen.basemoudle.wxlogin.LoginTools;
 import com.galtefen.basemoudle.wxpayservice.WXController;
@@ -27,6 +28,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.elviza.imageedit.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.text.SimpleDateFormat;
@@ -48,6 +50,7 @@ public class JinDouActivity extends FragmentActivity {
     WXController wxController=new WXController();
     PromptDialog promptDialog;
     int defalNum=20;
+    private CompositeDisposable disposables = new CompositeDisposable();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,16 +63,22 @@ public class JinDouActivity extends FragmentActivity {
         ll_chongzhi0=findViewById(R.id.ll_chongzhi0);
         ll_chongzhi1=findViewById(R.id.ll_chongzhi1);
         Titlebar.initTitleBar(this);
-        RxBus.getDefault().toObservable(10069, String.class)
+        disposables.add(RxBus.getDefault().toObservable(10069, String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(final String data) throws Exception {
                         tv_num.setText(UserUtil.getGetNewGoldNum() + "");
                     }
-                });
+                }));
 
         initTaoCan();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
     }
     @Override
     protected void onResume() {
@@ -157,7 +166,10 @@ public class JinDouActivity extends FragmentActivity {
 
                 @Override
                 public void onError(BmobException e) {
-
+                    runOnUiThread(() -> {
+                        promptDialog.dismiss();
+                        ToastUtil.toast("订单创建失败");
+                    });
                 }
             });
 

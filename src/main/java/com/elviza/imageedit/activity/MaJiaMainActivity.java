@@ -87,6 +87,7 @@ public class MaJiaMainActivity extends AppCompatActivity {
                         SPUtil.put("laozhaopianxiufu", jinDouBean.laozhaopianxiufu);
                         SPUtil.put("renxiangshumiao", jinDouBean.renxiangshumiao);
                     } else {
+                        response.close();
                         doLoadWeightError();
                     }
                 } catch (Exception e) {

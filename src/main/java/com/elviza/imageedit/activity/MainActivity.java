@@ -31,6 +31,7 @@ import com.elviza.imageedit.fragment.HomeFragment;
 import com.elviza.imageedit.fragment.MineFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -55,6 +56,7 @@ public class MainActivity extends AppCompatActivity {
     private int[] selectIcon = {R.drawable.icon_main_home, R.drawable.icon_main_mine};
     private List<Fragment> fragments = new ArrayList<>();
     PromptDialog promptDialog;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,15 +80,15 @@ public class MainActivity extends AppCompatActivity {
         initWX();
     }
     private void initWX() {
-        RxBus.getDefault().toObservable(10066, String.class)
+        disposables.add(RxBus.getDefault().toObservable(10066, String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(final String data) throws Exception {
                         ToastUtil.shortShow(MainActivity.this, "支付成功");
                     }
-                });
-        RxBus.getDefault().toObservable(10067, String.class)
+                }));
+        disposables.add(RxBus.getDefault().toObservable(10067, String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -94,16 +96,22 @@ public class MainActivity extends AppCompatActivity {
                         promptDialog.showLoading("加载中...");
                         LoginTools.getLoginInfo(MainActivity.this, code);
                     }
-                });
+                }));
 
-        RxBus.getDefault().toObservable(10068, WXUserInfoBean.class)
+        disposables.add(RxBus.getDefault().toObservable(10068, WXUserInfoBean.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WXUserInfoBean>() {
                     @Override
                     public void accept(final WXUserInfoBean userInfoBean) throws Exception {
                         queryUser(userInfoBean);
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
     }
     private void queryUser(final WXUserInfoBean userInfoBean) {
         BmobQuery<UserInfo> query = new BmobQuery<UserInfo>();
@@ -164,6 +172,9 @@ public class MainActivity extends AppCompatActivity {
                     SPUtil.put("USER_INFO", GsonUtil.toJson(myUser));
                     Toast.makeText(MainActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                     RxBus.getDefault().post(10069, "");
+                } else {
+                    promptDialog.dismiss();
+                    Toast.makeText(MainActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -186,6 +197,9 @@ public class MainActivity extends AppCompatActivity {
                     SPUtil.put("USER_INFO", GsonUtil.toJson(myUser));
                     Toast.makeText(MainActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                     RxBus.getDefault().post(10069, "");
+                } else {
+                    promptDialog.dismiss();
+                    Toast.makeText(MainActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -226,6 +240,7 @@ public class MainActivity extends AppCompatActivity {
                         SPUtil.put("laozhaopianxiufu", jinDouBean.laozhaopianxiufu);
                         SPUtil.put("renxiangshumiao", jinDouBean.renxiangshumiao);
                     } else {
+                        response.close();
                         doLoadWeightError();
                     }
                 } catch (Exception e) {

@@ -211,6 +211,7 @@ public class RongHeAcitivity extends FragmentActivity {
                 ToastUtil.toastCenter(RongHeAcitivity.this, "已成功保存到手机相册里");
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtil.toast("图片保存失败");
             }
         } else {
             MediaScannerConnection.scanFile(this,

@@ -14,6 +14,7 @@ import com.elviza.imageedit.R;
 import com.elviza.imageedit.activity.JinDouActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * The 我的 tab: login state, nickname and gold, and the way to JinDouActivity.
@@ -21,6 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public class MineFragment extends BaseFragment {
     TextView tv_nickname;
     TextView tv_gold;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int getLayoutId() {
@@ -45,9 +47,15 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected void onLazyLoad() {
-        RxBus.getDefault().toObservable(10069, String.class)
+        disposables.add(RxBus.getDefault().toObservable(10069, String.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data -> refresh());
+                .subscribe(data -> refresh()));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
     }
 
     @Override

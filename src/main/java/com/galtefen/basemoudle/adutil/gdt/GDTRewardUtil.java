@@ -49,6 +49,7 @@ public class GDTRewardUtil {
 
             @Override
             public void onReward(Map<String, Object> map) {
+                listener.onAdReward();
             }
 
             @Override
@@ -60,12 +61,8 @@ public class GDTRewardUtil {
             public void onVideoComplete() {
             }
 
-            // onReward and onVideoComplete are empty, so the reward listener fires only from here,
-            // whenever the ad closes.
             @Override
             public void onADClose() {
-                //可以直接确认为完播
-                listener.onAdReward();
             }
 
             @Override
