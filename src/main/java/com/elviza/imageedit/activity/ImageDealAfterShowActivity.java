@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -33,8 +32,8 @@ public class ImageDealAfterShowActivity extends FragmentActivity {
         setContentView(R.layout.activity_deal_after);
         Titlebar.initTitleBar(this);
         after = getIntent().getStringExtra("after");
-        GlideUtils.loadImageView(this, getIntent().getStringExtra("before"), (ImageView) findViewById(R.id.iv_before));
-        GlideUtils.loadImageView(this, after, (ImageView) findViewById(R.id.iv_after));
+        GlideUtils.loadImageView(this, getIntent().getStringExtra("before"), findViewById(R.id.iv_before));
+        GlideUtils.loadImageView(this, after, findViewById(R.id.iv_after));
         findViewById(R.id.btn_save).setOnClickListener(v -> saveToGallery());
     }
 

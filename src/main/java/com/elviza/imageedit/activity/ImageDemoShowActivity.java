@@ -343,7 +343,7 @@ public class ImageDemoShowActivity extends FragmentActivity {
                 // Children are restyled by index, so the layout's child count must equal
                 // list.size().
                 for (int i = 0; i < list.size(); i++) {
-                    TextView textView = (TextView) parent.getChildAt(i).findViewById(R.id.flowlayout_tv);
+                    TextView textView = parent.getChildAt(i).findViewById(R.id.flowlayout_tv);
                     if (i == position) {
                         textView.setBackgroundResource(R.drawable.show_item_bg2);
                     } else {

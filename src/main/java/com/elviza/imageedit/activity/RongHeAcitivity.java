@@ -75,7 +75,7 @@ public class RongHeAcitivity extends FragmentActivity {
         needJinDouNum = (int) SPUtil.get("secaizhengqiang", 0);
         tv_choose_image = findViewById(R.id.tv_choose_image);
         tv_choose_image.setText("从相册选择" + needJinDouNum + "金豆");
-        showImage = (ImageView) findViewById(R.id.showImage);
+        showImage = findViewById(R.id.showImage);
         ll_mengban = findViewById(R.id.ll_mengban);
         btn_save = findViewById(R.id.btn_save);
         btn_save.setOnClickListener(new View.OnClickListener() {

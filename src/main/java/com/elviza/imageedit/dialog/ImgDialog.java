@@ -73,7 +73,7 @@ public class ImgDialog extends Dialog {
         View rootView = View.inflate(context, R.layout.img_dialog, null);
 
         // 设置viewpager
-        ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        ViewPager viewPager = rootView.findViewById(R.id.viewpager);
         final ImgPagerAdapter pagerAdapter = new ImgPagerAdapter(context, imgs, imgDialog);
         viewPager.setAdapter(pagerAdapter);
         // Must come after setAdapter, since paging needs the adapter. ViewPager clamps an

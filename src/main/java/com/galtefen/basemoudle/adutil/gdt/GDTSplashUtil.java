@@ -61,7 +61,7 @@ public class GDTSplashUtil {
         splashAD = new SplashAD(activity, "YOUR_GDT_SPLASH_POS_ID", new SplashADListener() {
             @Override
             public void onADClicked() {
-                Log.i("AD_DEMO", "SplashADClicked clickUrl: " + (splashAD.getExt() != null ? (Object) splashAD.getExt().get("clickUrl") : ""));
+                Log.i("AD_DEMO", "SplashADClicked clickUrl: " + (splashAD.getExt() != null ? splashAD.getExt().get("clickUrl") : ""));
             }
 
             /**
