@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.galtefen.basemoudle.adutil.manager.listener.OnADLoadListener;
 import com.galtefen.basemoudle.util.Rom;
-import com.galtefen.basemoudle.util.SPUtil;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
@@ -44,7 +43,6 @@ public class GDTSplashUtil {
             return;
         }
 
-        ((Boolean) SPUtil.get("SP_NO_PERMISSION", false)).booleanValue();
         fetchSplashAD(context, splashContainer, skipView, mMainActivityClass, loadFaildListener);
     }
 
