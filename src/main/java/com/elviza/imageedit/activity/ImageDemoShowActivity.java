@@ -26,6 +26,7 @@ import com.galtefen.basemoudle.util.ToastUtil;
 import com.galtefen.basemoudle.util.UiUtil;
 import com.galtefen.basemoudle.util.UserUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -138,7 +139,7 @@ public class ImageDemoShowActivity extends FragmentActivity {
                 // 选择图片
                 PictureSelector.create(ImageDemoShowActivity.this)
                         .openGallery(PictureMimeType.ofImage())
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .isCamera(false)
                         .compressQuality(60)
                         .imageEngine(GlideEngine.createGlideEngine())
