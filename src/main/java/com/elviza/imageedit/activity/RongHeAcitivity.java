@@ -126,11 +126,10 @@ public class RongHeAcitivity extends FragmentActivity {
                 }
                 // maxSelectNum caps the selection at 2 but allows fewer, so onResult enforces
                 // exactly two.
-                int maxNum = 2;
                 PictureSelector.create(RongHeAcitivity.this)
                         .openGallery(PictureMimeType.ofImage())
                         .selectionMode(PictureConfig.MULTIPLE)
-                        .maxSelectNum(maxNum)
+                        .maxSelectNum(2)
                         .isCamera(false)
                         .compressQuality(60)
                         .imageEngine(GlideEngine.createGlideEngine())
@@ -259,7 +258,7 @@ public class RongHeAcitivity extends FragmentActivity {
                     return;
                 }
                 // 缓存到本地
-                Thread thread = new Thread(new Runnable() {
+                new Thread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -281,8 +280,7 @@ public class RongHeAcitivity extends FragmentActivity {
                             }
                         });
                     }
-                });
-                thread.start();
+                }).start();
 
 
             }

@@ -54,8 +54,7 @@ public class ImgDialog extends Dialog {
      */
     public static ImgDialog show(Context context, List<String> imgs) {
         // Always opens on the first image.
-        int index = 0;
-        return show(context, imgs, index);
+        return show(context, imgs, 0);
     }
 
     /**
