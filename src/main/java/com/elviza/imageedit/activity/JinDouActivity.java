@@ -45,7 +45,7 @@ public class JinDouActivity extends FragmentActivity {
     TextView tv_look;
     View ll_chongzhi0;
     View ll_chongzhi1;
-    private String WATER_NUM = "look_video_num";
+    private String LOOK_VIDEO_NUM = "look_video_num";
     private String OLD_TIME = "look_video_old_time";
     WXController wxController=new WXController();
     PromptDialog promptDialog;
@@ -184,8 +184,8 @@ public class JinDouActivity extends FragmentActivity {
             SPUtil.put(OLD_TIME, newDate);
         } else if (!newDate.equals(oldDate)) {
             SPUtil.put(OLD_TIME, newDate);
-            SPUtil.put(WATER_NUM, defalNum);
+            SPUtil.put(LOOK_VIDEO_NUM, defalNum);
         }
-        return (int) SPUtil.get(WATER_NUM, defalNum);
+        return (int) SPUtil.get(LOOK_VIDEO_NUM, defalNum);
     }
 }

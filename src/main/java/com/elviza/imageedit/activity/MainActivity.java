@@ -241,16 +241,16 @@ public class MainActivity extends AppCompatActivity {
                         SPUtil.put("renxiangshumiao", jinDouBean.renxiangshumiao);
                     } else {
                         response.close();
-                        doLoadWeightError();
+                        doLoadJinDouNumError();
                     }
                 } catch (Exception e) {
-                    doLoadWeightError();
+                    doLoadJinDouNumError();
                 }
             }
         }.start();
     }
 
-    private void doLoadWeightError() {
+    private void doLoadJinDouNumError() {
         SPUtil.put("heibaishangse", 0);
         SPUtil.put("zhaopianquwu", 0);
         SPUtil.put("guopuxiufu", 0);

@@ -36,14 +36,14 @@ public class GDTSplashUtil {
      * On Rom.isVivo() or Rom.isEmui() only an empty error is reported. Leaving the splash screen
      * is then up to the caller.
      */
-    public static void showAD(FragmentActivity context, ViewGroup splashContainer, TextView skipView, Class<Activity> mMainActivityClass, OnADLoadListener loadFaildListener) {
+    public static void showAD(FragmentActivity context, ViewGroup splashContainer, TextView skipView, Class<Activity> mainActivityClass, OnADLoadListener loadFaildListener) {
 
         if (Rom.isVivo() || Rom.isEmui()) {
             loadFaildListener.onError("");
             return;
         }
 
-        fetchSplashAD(context, splashContainer, skipView, mMainActivityClass, loadFaildListener);
+        fetchSplashAD(context, splashContainer, skipView, mainActivityClass, loadFaildListener);
     }
 
     //宣传页广告逻辑   进入app的第一个页面广告
