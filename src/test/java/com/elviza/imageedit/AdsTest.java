@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J10: the weighted GDT/CSJ managers with their fallback, and the reward video.
+ * The weighted GDT/CSJ managers with their fallback, and the reward video.
  */
 public class AdsTest extends AppTestBase {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

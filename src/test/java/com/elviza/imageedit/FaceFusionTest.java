@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J6: template upload (61), merge (62), charge and save; and the ways it stops.
+ * Face fusion: template upload (61), merge (62), charge and save; and the ways it stops.
  */
 public class FaceFusionTest extends AppTestBase {
 

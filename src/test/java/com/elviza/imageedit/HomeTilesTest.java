@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J3 and J4: the home tiles, the demo screen, its tags, radios and drag handle.
+ * The home tiles, the demo screen, its tags, radios and drag handle.
  */
 public class HomeTilesTest extends AppTestBase {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import java.util.List;
 
 /**
- * J11: the full-screen picture dialog.
+ * The full-screen picture dialog.
  */
 public class ImgDialogTest extends AppTestBase {
 

@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J1 and J2. launchesFromLauncher is also README's start command: it prints the screens reached and
+ * Launch and the main screen. launchesFromLauncher is also README's start command: it prints the screens reached and
  * writes target/main-screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

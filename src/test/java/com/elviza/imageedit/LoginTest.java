@@ -31,7 +31,7 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 
 /**
- * J7 and J9: WeChat's answer to the stored user, and the Mine tab.
+ * WeChat's answer to the stored user, and the Mine tab.
  */
 public class LoginTest extends AppTestBase {
 

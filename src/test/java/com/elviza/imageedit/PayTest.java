@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J8: packages, order, WeChat Pay, credit on resume, and the daily count.
+ * Gold beans: packages, order, WeChat Pay, credit on resume, and the daily count.
  */
 public class PayTest extends AppTestBase {
 

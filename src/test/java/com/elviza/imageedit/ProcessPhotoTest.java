@@ -33,7 +33,7 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 
 /**
- * J5: select, checks, the picker's pick, confirm, the Baidu or Alibaba Cloud helper, charge, result screen.
+ * Photo processing: select, checks, the picker's pick, confirm, the Baidu or Alibaba Cloud helper, charge, result screen.
  */
 public class ProcessPhotoTest extends AppTestBase {
 
